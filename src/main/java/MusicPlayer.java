@@ -1,0 +1,115 @@
+import javax.microedition.media.Manager;
+import javax.microedition.media.Player;
+
+public final class MusicPlayer
+{
+	private static Player player;
+	private static String[] midiTracks;
+
+    static {midiTracks = new String[] {"/title.mid", "/rotation.mid", "/gameover.mid"};}
+
+	public MusicPlayer(GameCanvas gameCanvas) 
+	{
+		
+	}
+	public static void stopPlayer() 
+	{
+		if (player != null) 
+		{
+			try 
+			{
+				player.stop();
+            }
+			catch (Exception eh) 
+			{
+				eh.printStackTrace();
+				eh.printStackTrace();
+			}
+		}
+	}
+
+	public static void closePlayer()
+	{
+    	if (player != null) 
+    	{
+    		try 
+    		{
+    			player.stop();
+    			player.deallocate();
+    			player.close();
+    			player = null;
+    		}
+    		catch (Exception e) 
+    		{
+    			e.printStackTrace();
+    			e.printStackTrace();
+    		}
+    	}
+	}
+
+	public final void playTitle() {playTrack(0, -1);}
+	public final void playRotation () 
+	{
+		try 
+		{
+            // Only soundMode 1 plays music; any other value skips it silently.
+            if (GameCanvas.soundMode != 1) return;
+
+            // 400 is Player.STARTED
+            if (player == null || player.getState() != 400) 
+            {
+                stopPlayer();
+                // The player is reused when it exists, even if it holds a different track.
+                if (player == null) 
+                {
+                    player = Manager.createPlayer (
+                        getClass().getResourceAsStream(midiTracks[1]), 
+                        "audio/midi"
+                    );
+                }
+                // Plays the rotation track once per call.
+                player.setLoopCount(1);
+                player.start();
+            }
+            return;
+		}
+		catch(Exception ex)
+		{
+			ex.printStackTrace();
+			ex.printStackTrace();
+		}
+	}
+
+	public final void playGameOver() {playTrack (2, 1);}
+
+	private void playTrack (final int i, final int j) 
+	{
+		try
+		{
+            if(GameCanvas.soundMode == 1)
+			{
+				// A started player is kept, so a new track starts only after the current one
+				// stops.
+				if(player==null || player.getState()!=400)
+				{
+					closePlayer();
+					player = Manager.createPlayer(getClass().getResourceAsStream(midiTracks[i]), "audio/midi");
+					player.realize();
+					player.prefetch();
+					// A loop count of -1 repeats until stopped; 1 plays once.
+					player.setLoopCount(j);
+					player.start();
+					// Sound may be turned off while the player starts; this releases it at once.
+					if(GameCanvas.soundMode == 0)
+						closePlayer();
+				}			
+				return;
+			}
+		}
+		catch(Exception ex)
+		{
+			ex.printStackTrace();
+			ex.printStackTrace();
+		}
+	}
+}
