@@ -59,8 +59,9 @@ public final class MusicPlayer
             if (player == null || player.getState() != 400) 
             {
                 stopPlayer();
-                // The player is reused when it exists, even if it holds a different track.
-                if (player == null) 
+                // The player is reused while it is open, even if it holds a different track;
+                // 0 is Player.CLOSED, where the emulator leaves a player whose track has ended.
+                if (player == null || player.getState() == 0) 
                 {
                     player = Manager.createPlayer (
                         getClass().getResourceAsStream(midiTracks[1]), 
