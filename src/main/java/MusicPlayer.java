@@ -58,9 +58,9 @@ public final class MusicPlayer
             // 400 is Player.STARTED
             if (player == null || player.getState() != 400) 
             {
-                stopPlayer();
-                // The player is reused while it is open, even if it holds a different track;
-                // 0 is Player.CLOSED, where the emulator leaves a player whose track has ended.
+                closePlayer();
+                // The old player is released, whatever its track; one that the emulator closed at
+                // the end of its track (0 is Player.CLOSED) fails to stop and is replaced too.
                 if (player == null || player.getState() == 0) 
                 {
                     player = Manager.createPlayer (

@@ -85,8 +85,12 @@ public class EATTest
 	public void job4FireTurnsTheTile() throws Exception
 	{
 		canvas.board[5][5].state = 2;
+		new MusicPlayer(canvas).playTitle();
+		MusicPlayer.stopPlayer();
+		Player title = player();
 		press(Canvas.FIRE, 1);
 		assertArrayEquals(new byte[] {0, 1, 0, 0}, canvas.board[5][5].bits);
+		assertNotSame(title, player());
 		Thread.sleep(1500);
 		press(Canvas.FIRE, 1);
 		assertEquals(Player.STARTED, player().getState());
