@@ -7,6 +7,7 @@ import javax.microedition.lcdui.CommandListener;
 import javax.microedition.lcdui.Displayable;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
+import javax.microedition.lcdui.game.Sprite;
 
 public class GameCanvas extends Canvas implements CommandListener
 {
@@ -59,9 +60,8 @@ public class GameCanvas extends Canvas implements CommandListener
 				Image strip = tile.active ? Tile.strip2 : Tile.strip1;
 				if (tile.getRow() == row && tile.getColumn() == column)
 					strip = Tile.strip4;
-				// 0 is Sprite.TRANS_NONE
-				g.drawRegion(strip, 22 * tile.state, 0, 22, 22, 0, tile.pixelX, tile.pixelY,
-					Graphics.TOP | Graphics.LEFT);
+				g.drawRegion(strip, 22 * tile.state, 0, 22, 22, Sprite.TRANS_NONE, tile.pixelX,
+					tile.pixelY, Graphics.TOP | Graphics.LEFT);
 			}
 	}
 

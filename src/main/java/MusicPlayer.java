@@ -55,13 +55,12 @@ public final class MusicPlayer
             // Only soundMode 1 plays music; any other value skips it silently.
             if (GameCanvas.soundMode != 1) return;
 
-            // 400 is Player.STARTED
-            if (player == null || player.getState() != 400) 
+            if (player == null || player.getState() != Player.STARTED) 
             {
                 closePlayer();
                 // The old player is released, whatever its track; one that the emulator closed at
-                // the end of its track (0 is Player.CLOSED) fails to stop and is replaced too.
-                if (player == null || player.getState() == 0) 
+                // the end of its track fails to stop and is replaced too.
+                if (player == null || player.getState() == Player.CLOSED) 
                 {
                     player = Manager.createPlayer (
                         getClass().getResourceAsStream(midiTracks[1]), 
@@ -91,7 +90,7 @@ public final class MusicPlayer
 			{
 				// A started player is kept, so a new track starts only after the current one
 				// stops.
-				if(player==null || player.getState()!=400)
+				if(player==null || player.getState()!=Player.STARTED)
 				{
 					closePlayer();
 					player = Manager.createPlayer(getClass().getResourceAsStream(midiTracks[i]), "audio/midi");
