@@ -4,9 +4,7 @@ import javax.microedition.media.Player;
 public final class MusicPlayer
 {
 	private static Player player;
-	private static String[] midiTracks;
-
-    static {midiTracks = new String[] {"/title.mid", "/rotation.mid", "/gameover.mid"};}
+	private static String[] midiTracks = {"/title.mid", "/rotation.mid", "/gameover.mid"};
 
 	public MusicPlayer(GameCanvas gameCanvas) 
 	{
@@ -22,7 +20,6 @@ public final class MusicPlayer
             }
 			catch (Exception eh) 
 			{
-				eh.printStackTrace();
 				eh.printStackTrace();
 			}
 		}
@@ -41,7 +38,6 @@ public final class MusicPlayer
     		}
     		catch (Exception e) 
     		{
-    			e.printStackTrace();
     			e.printStackTrace();
     		}
     	}
@@ -71,11 +67,9 @@ public final class MusicPlayer
                 player.setLoopCount(1);
                 player.start();
             }
-            return;
 		}
 		catch(Exception ex)
 		{
-			ex.printStackTrace();
 			ex.printStackTrace();
 		}
 	}
@@ -103,12 +97,10 @@ public final class MusicPlayer
 					if(GameCanvas.soundMode == 0)
 						closePlayer();
 				}			
-				return;
 			}
 		}
 		catch(Exception ex)
 		{
-			ex.printStackTrace();
 			ex.printStackTrace();
 		}
 	}
