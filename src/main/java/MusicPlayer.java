@@ -76,7 +76,7 @@ public final class MusicPlayer
 
 	public final void playGameOver() {playTrack (2, 1);}
 
-	private void playTrack (final int i, final int j) 
+	private void playTrack (final int track, final int loopCount) 
 	{
 		try
 		{
@@ -87,11 +87,11 @@ public final class MusicPlayer
 				if(player==null || player.getState()!=Player.STARTED)
 				{
 					closePlayer();
-					player = Manager.createPlayer(getClass().getResourceAsStream(midiTracks[i]), "audio/midi");
+					player = Manager.createPlayer(getClass().getResourceAsStream(midiTracks[track]), "audio/midi");
 					player.realize();
 					player.prefetch();
 					// A loop count of -1 repeats until stopped; 1 plays once.
-					player.setLoopCount(j);
+					player.setLoopCount(loopCount);
 					player.start();
 					// Sound may be turned off while the player starts; this releases it at once.
 					if(GameCanvas.soundMode == 0)
