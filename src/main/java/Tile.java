@@ -34,10 +34,10 @@ final class Tile
 				altStrip5 = Image.createImage("/Strip5.png");
 			}
 		}
-		catch (Exception _) 
+		catch (Exception e) 
 		{
 		}
-		bits = new byte[4]; active = false;
+		bits = new byte[4];
 	}
 
 	public static void setStrip(int type)
@@ -55,7 +55,7 @@ final class Tile
 				strip2 = strip5 = altStrip2;
 			}
 		}
-		catch (Exception _) {}
+		catch (Exception e) {}
 	}
 
 	static Image altStrip2, altStrip5;
@@ -67,9 +67,8 @@ final class Tile
 	 */
 	public final void encodeBits() 
 	{
-		final int currentState = this.state;
 		// Unknown codes return early and keep the previous bits, which start as four zeros.
-		switch (currentState)
+		switch (state)
 		{
 			case 2: bits = new byte[] {1, 0, 0, 0}; return;
 			case 3: bits = new byte[] {0, 0, 0, 1}; return; 
