@@ -10,7 +10,7 @@ import org.junit.runners.MethodSorters;
 import org.microemu.MIDletBridge;
 import org.microemu.app.Headless;
 
-/** The jobs in a player's order, on the canvas that EAT shows in the headless emulator. */
+/** A player's steps in order, on the canvas that EAT shows in the headless emulator. */
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class EATTest
 {
@@ -50,14 +50,14 @@ public class EATTest
 	}
 
 	@Test
-	public void job1StartLoopsTheTitleMusic() throws Exception
+	public void step1StartLoopsTheTitleMusic() throws Exception
 	{
 		Thread.sleep(1500);
 		assertEquals(Player.STARTED, player().getState());
 	}
 
 	@Test
-	public void job2NewGameLaysTheBoard() throws Exception
+	public void step2NewGameLaysTheBoard() throws Exception
 	{
 		press(Canvas.FIRE, 1);
 		assertNull(player());
@@ -71,7 +71,7 @@ public class EATTest
 	}
 
 	@Test
-	public void job3CursorStaysOnTheBoard()
+	public void step3CursorStaysOnTheBoard()
 	{
 		press(Canvas.UP, 1);
 		press(Canvas.LEFT, 1);
@@ -82,7 +82,7 @@ public class EATTest
 	}
 
 	@Test
-	public void job4FireTurnsTheTile() throws Exception
+	public void step4FireTurnsTheTile() throws Exception
 	{
 		canvas.board[5][5].state = 2;
 		new MusicPlayer(canvas).playTitle();
@@ -97,7 +97,7 @@ public class EATTest
 	}
 
 	@Test
-	public void job5And9TurnJoinsTilesDrawnFromTheirStrips()
+	public void step5TurnJoinsTilesDrawnFromTheirStrips()
 	{
 		Tile[] top = canvas.board[0];
 		top[0].state = 2;
@@ -114,7 +114,7 @@ public class EATTest
 	}
 
 	@Test
-	public void job6TimeEndsTheGame() throws Exception
+	public void step6TimeEndsTheGame() throws Exception
 	{
 		Player rotation = player();
 		FrameTimer.ticks = GameCanvas.TIME_LIMIT;
@@ -129,7 +129,7 @@ public class EATTest
 	}
 
 	@Test
-	public void job7SoundToggles() throws Exception
+	public void step7SoundToggles() throws Exception
 	{
 		canvas.commandAction(canvas.soundCommand, canvas);
 		assertNull(player());
@@ -138,7 +138,7 @@ public class EATTest
 	}
 
 	@Test
-	public void job8ExitDestroysTheMIDlet()
+	public void step8ExitDestroysTheMIDlet()
 	{
 		canvas.commandAction(new Command("Exit", Command.EXIT, 1), canvas);
 		assertNotSame(midlet, MIDletBridge.getCurrentMIDlet());
